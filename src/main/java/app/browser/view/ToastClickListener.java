@@ -27,7 +27,7 @@ public class ToastClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         BrowserChromeClient client = this.owner;
-        if (client.owner.customView) {
+        if (client.customView != null) {
             makeToast(client.activity,
                     resolveToastText(""),
                     Toast.LENGTH_SHORT).show();

@@ -1,0 +1,64 @@
+package host.web.ui;
+
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import a.e.b.j;
+import app.browser.R;
+import app.browser.view.BrowserChromeClient;
+import app.browser.view.ConfigLoader;
+import app.browser.view.ContentHost;
+import app.browser.view.TouchListener;
+
+/**
+ * The app's one screen: shows the site from the shipped settings in a WebView.
+ */
+public class BrowserActivity extends Activity implements ContentHost {
+    public WebView webView;
+    public ConfigLoader settings;
+    public long sessionId = -1L;
+
+    BrowserChromeClient chromeClient;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        settings = new ConfigLoader(this);
+        setContentView(R.layout.activity_browser);
+        webView = findViewById(R.id.webView);
+
+        WebSettings webSettings = webView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setDomStorageEnabled(true);
+        webSettings.setGeolocationEnabled(true);
+        webView.setWebViewClient(new WebViewClient());
+        chromeClient = new BrowserChromeClient(this, settings, this,
+                (ProgressBar) findViewById(R.id.progressBar),
+                (FrameLayout) findViewById(R.id.customViewContainer));
+        webView.setWebChromeClient(chromeClient);
+        webView.setOnTouchListener(new TouchListener(this, this));
+
+        j._6b9a26ee3ff962d6(this, settings.isFullscreen, settings.isCompressed);
+        setRequestedOrientation(settings.isPremium
+                ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+
+        webView.loadUrl(settings.baseUrl);
+    }
+
+    /** Clears the browsing data through ClearBrowsingDataTask. */
+    public class ClearDataAction {
+        public final BrowserActivity activity = BrowserActivity.this;
+    }
+
+    /** Owns the ToastReceiver that tells of finished downloads. */
+    public class ToastReceiverOwner {
+        public final BrowserActivity activity = BrowserActivity.this;
+    }
+}

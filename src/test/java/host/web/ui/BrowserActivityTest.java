@@ -1,0 +1,75 @@
+package host.web.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.ActivityInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.WindowManager;
+import android.webkit.WebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BrowserActivityTest {
+    private static final String BASE_URL = "https://example.com/";
+
+    static BrowserActivity start() {
+        return Robolectric.buildActivity(BrowserActivity.class).setup().get();
+    }
+
+    @Test
+    public void startLoadsTheShippedSiteWithScriptsInPortrait() {
+        BrowserActivity activity = start();
+
+        assertEquals(BASE_URL, shadowOf(activity.webView).getLastLoadedUrl());
+        assertTrue(activity.webView.getSettings().getJavaScriptEnabled());
+        assertTrue(activity.webView.getSettings().getDomStorageEnabled());
+        assertNotNull(shadowOf(activity.webView).getWebViewClient());
+        assertEquals(activity.chromeClient, shadowOf(activity.webView).getWebChromeClient());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        assertEquals(0, activity.getWindow().getAttributes().flags
+                & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
+    @Test
+    public void horizontalFlingsGoBackAndForward() {
+        BrowserActivity activity = start();
+        WebView webView = activity.webView;
+        shadowOf(webView).pushEntryToHistory(BASE_URL);
+        shadowOf(webView).pushEntryToHistory(BASE_URL + "next");
+
+        fling(webView, 100, 300, 100);
+        assertEquals(BASE_URL, webView.getUrl());
+
+        fling(webView, 300, 100, 100);
+        assertEquals(BASE_URL + "next", webView.getUrl());
+    }
+
+    @Test
+    public void shortOrVerticalFlingsDoNothing() {
+        BrowserActivity activity = start();
+        WebView webView = activity.webView;
+        shadowOf(webView).pushEntryToHistory(BASE_URL);
+        shadowOf(webView).pushEntryToHistory(BASE_URL + "next");
+
+        fling(webView, 100, 140, 100);
+        fling(webView, 100, 200, 400);
+
+        assertEquals(0, shadowOf(webView).getGoBackInvocations());
+    }
+
+    private static void fling(WebView view, float fromX, float toX, float toY) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE,
+                (fromX + toX) / 2, (100 + toY) / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, toY, 0));
+    }
+}

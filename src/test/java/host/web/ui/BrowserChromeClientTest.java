@@ -1,0 +1,127 @@
+package host.web.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.WindowManager;
+import android.webkit.JsResult;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.browser.R;
+import app.browser.view.BrowserChromeClient;
+import app.browser.view.ToastClickListener;
+
+@RunWith(RobolectricTestRunner.class)
+public class BrowserChromeClientTest {
+    private final BrowserActivity activity = BrowserActivityTest.start();
+    private final BrowserChromeClient client = activity.chromeClient;
+    private final List<Boolean> answers = new ArrayList<>();
+
+    private JsResult jsResult() {
+        return new JsResult(result -> answers.add(result.getResult()));
+    }
+
+    @Test
+    public void progressBarShowsWhileLoadingWhenRegistered() {
+        ProgressBar bar = activity.findViewById(R.id.progressBar);
+        client.onProgressChanged(activity.webView, 40);
+        assertEquals(View.GONE, bar.getVisibility());
+
+        activity.settings.isRegistered = true;
+        client.onProgressChanged(activity.webView, 40);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals(40, bar.getProgress());
+
+        client.onProgressChanged(activity.webView, 100);
+        assertEquals(View.GONE, bar.getVisibility());
+    }
+
+    @Test
+    public void alertShowsThePageMessage() {
+        client.onJsAlert(activity.webView, "https://example.com/", "hello", jsResult());
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("hello", shadowOf(dialog).getMessage().toString());
+        assertEquals(List.of(true), answers);
+    }
+
+    @Test
+    public void confirmButtonsConfirmOrCancel() {
+        JsResult yes = jsResult();
+        client.onJsConfirm(activity.webView, "https://example.com/", "sure?", yes);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        JsResult no = jsResult();
+        client.onJsConfirm(activity.webView, "https://example.com/", "sure?", no);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of(true), answers);
+        assertFalse(shadowOf(yes).wasCancelled());
+        assertTrue(shadowOf(no).wasCancelled());
+    }
+
+    @Test
+    public void customViewShowsFullScreenInLandscapeAndHidesBack() {
+        FrameLayout container = activity.findViewById(R.id.customViewContainer);
+        View video = new View(activity);
+        client.onShowCustomView(video, () -> answers.add(false));
+
+        assertEquals(View.VISIBLE, container.getVisibility());
+        assertSame(container, video.getParent());
+        assertTrue(isFullscreen());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+
+        client.onHideCustomView();
+        assertEquals(View.GONE, container.getVisibility());
+        assertNull(video.getParent());
+        assertEquals(List.of(false), answers);
+        assertFalse(isFullscreen());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+    }
+
+    @Test
+    public void hidingCustomViewKeepsFullScreenAndLandscapeFromSettings() {
+        activity.settings.isFullscreen = true;
+        activity.settings.isPremium = true;
+        client.onShowCustomView(new View(activity), () -> { });
+        client.onHideCustomView();
+
+        assertTrue(isFullscreen());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+    }
+
+    @Test
+    public void toastClickListenerToastsOnlyWhileCustomViewShows() {
+        ToastClickListener listener = new ToastClickListener(client);
+        listener.onClick(null, AlertDialog.BUTTON_POSITIVE);
+        assertEquals(0, ShadowToast.shownToastCount());
+
+        client.onShowCustomView(new View(activity), () -> { });
+        listener.onClick(null, AlertDialog.BUTTON_POSITIVE);
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    private boolean isFullscreen() {
+        return (activity.getWindow().getAttributes().flags
+                & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
+    }
+}
