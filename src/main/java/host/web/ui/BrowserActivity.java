@@ -1,7 +1,10 @@
 package host.web.ui;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -50,6 +53,40 @@ public class BrowserActivity extends Activity implements ContentHost {
                 : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         webView.loadUrl(settings.baseUrl);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        boolean granted = grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+        if (requestCode == 99 && chromeClient.geolocationCallback != null) {
+            chromeClient.geolocationCallback.invoke(chromeClient.geolocationOrigin, granted, false);
+        } else if (requestCode == 101 && chromeClient.permissionRequest != null) {
+            if (granted) {
+                chromeClient.permissionRequest.grant(chromeClient.permissionRequest.getResources());
+            } else {
+                chromeClient.permissionRequest.deny();
+            }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 1 || chromeClient.filePathCallback == null) {
+            return;
+        }
+        Uri[] results = null;
+        if (resultCode == RESULT_OK) {
+            if (data != null && data.getData() != null) {
+                results = new Uri[]{data.getData()};
+            } else if (chromeClient.cameraPhotoPath != null) {
+                results = new Uri[]{Uri.parse(chromeClient.cameraPhotoPath)};
+            }
+        }
+        chromeClient.filePathCallback.onReceiveValue(results);
+        chromeClient.filePathCallback = null;
     }
 
     /** Clears the browsing data through ClearBrowsingDataTask. */
