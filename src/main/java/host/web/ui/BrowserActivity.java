@@ -1,14 +1,17 @@
 package host.web.ui;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.InputType;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
@@ -17,7 +20,9 @@ import app.browser.R;
 import app.browser.view.BrowserChromeClient;
 import app.browser.view.ConfigLoader;
 import app.browser.view.ContentHost;
+import app.browser.view.PasswordDialogShowListener;
 import app.browser.view.TouchListener;
+import core.strings.StringLookup;
 
 /**
  * The app's one screen: shows the site from the shipped settings in a WebView.
@@ -53,6 +58,23 @@ public class BrowserActivity extends Activity implements ContentHost {
                 : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         webView.loadUrl(settings.baseUrl);
+
+        if (!getSharedPreferences(StringLookup.decode(""), MODE_PRIVATE)
+                .getBoolean(StringLookup.decode(""), false)) {
+            showPasswordDialog();
+        }
+    }
+
+    private void showPasswordDialog() {
+        EditText input = new EditText(this);
+        input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        AlertDialog dialog = new AlertDialog.Builder(this)
+                .setView(input)
+                .setCancelable(false)
+                .setPositiveButton(android.R.string.ok, null)
+                .create();
+        dialog.setOnShowListener(new PasswordDialogShowListener(this, dialog, input));
+        dialog.show();
     }
 
     @Override

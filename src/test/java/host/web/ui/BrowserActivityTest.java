@@ -1,20 +1,26 @@
 package host.web.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.pm.ActivityInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.WindowManager;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowserActivityTest {
@@ -63,6 +69,39 @@ public class BrowserActivityTest {
         fling(webView, 100, 200, 400);
 
         assertEquals(0, shadowOf(webView).getGoBackInvocations());
+    }
+
+    @Test
+    public void passwordLockShowsAtStartAndAWrongPasswordKeepsIt() {
+        BrowserActivity activity = start();
+        AlertDialog lock = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(lock.isShowing());
+        assertFalse(shadowOf(lock).isCancelable());
+
+        for (boolean secure : new boolean[]{false, true}) {
+            activity.settings.isSecure = secure;
+            enterPassword(lock, "wrong");
+        }
+
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertTrue(lock.isShowing());
+    }
+
+    @Test
+    public void rightPasswordUnlocksAndIsRemembered() {
+        BrowserActivity activity = start();
+        activity.settings.region = "2bb80d537b1da3e38bd30361aa855686bde0eacd7162fef6a25fe97bf527a25b";
+        AlertDialog lock = ShadowAlertDialog.getLatestAlertDialog();
+        enterPassword(lock, "secret");
+        assertFalse(lock.isShowing());
+
+        start();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+
+    private static void enterPassword(AlertDialog lock, String password) {
+        ((EditText) shadowOf(lock).getView()).setText(password);
+        lock.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
     private static void fling(WebView view, float fromX, float toX, float toY) {
