@@ -2,12 +2,16 @@ package host.web.ui;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DownloadManager;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.InputType;
+import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -18,9 +22,12 @@ import android.widget.ProgressBar;
 import a.e.b.j;
 import app.browser.R;
 import app.browser.view.BrowserChromeClient;
+import app.browser.view.ClearBrowsingDataTask;
 import app.browser.view.ConfigLoader;
 import app.browser.view.ContentHost;
+import app.browser.view.OpenLinkListener;
 import app.browser.view.PasswordDialogShowListener;
+import app.browser.view.ToastReceiver;
 import app.browser.view.TouchListener;
 import core.strings.StringLookup;
 
@@ -33,6 +40,7 @@ public class BrowserActivity extends Activity implements ContentHost {
     public long sessionId = -1L;
 
     BrowserChromeClient chromeClient;
+    private ToastReceiver toastReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,6 +59,19 @@ public class BrowserActivity extends Activity implements ContentHost {
                 (FrameLayout) findViewById(R.id.customViewContainer));
         webView.setWebChromeClient(chromeClient);
         webView.setOnTouchListener(new TouchListener(this, this));
+        webView.setDownloadListener((url, userAgent, contentDisposition, mimeType, length) ->
+                sessionId = getSystemService(DownloadManager.class)
+                        .enqueue(new DownloadManager.Request(Uri.parse(url))));
+        findViewById(R.id.clearButton).setOnClickListener(new ClearDataAction());
+        findViewById(R.id.linkButton).setOnClickListener(new OpenLinkListener(this));
+
+        toastReceiver = new ToastReceiver(new ToastReceiverOwner());
+        IntentFilter downloads = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(toastReceiver, downloads, RECEIVER_EXPORTED);
+        } else {
+            registerReceiver(toastReceiver, downloads);
+        }
 
         j._6b9a26ee3ff962d6(this, settings.isFullscreen, settings.isCompressed);
         setRequestedOrientation(settings.isPremium
@@ -63,6 +84,12 @@ public class BrowserActivity extends Activity implements ContentHost {
                 .getBoolean(StringLookup.decode(""), false)) {
             showPasswordDialog();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(toastReceiver);
+        super.onDestroy();
     }
 
     private void showPasswordDialog() {
@@ -112,8 +139,13 @@ public class BrowserActivity extends Activity implements ContentHost {
     }
 
     /** Clears the browsing data through ClearBrowsingDataTask. */
-    public class ClearDataAction {
+    public class ClearDataAction implements View.OnClickListener {
         public final BrowserActivity activity = BrowserActivity.this;
+
+        @Override
+        public void onClick(View v) {
+            runOnUiThread(new ClearBrowsingDataTask(this));
+        }
     }
 
     /** Owns the ToastReceiver that tells of finished downloads. */

@@ -2,15 +2,21 @@ package host.web.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.WindowManager;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -21,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import app.browser.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowserActivityTest {
@@ -97,6 +105,47 @@ public class BrowserActivityTest {
 
         start();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void clearButtonRemovesCookiesThenReloadsOrGoesBack() {
+        BrowserActivity activity = start();
+        CookieManager.getInstance().setCookie(BASE_URL, "session=1");
+        activity.webView.loadUrl(BASE_URL + "other");
+        activity.findViewById(R.id.clearButton).performClick();
+        assertFalse(CookieManager.getInstance().hasCookies());
+        assertEquals(BASE_URL, shadowOf(activity.webView).getLastLoadedUrl());
+
+        shadowOf(activity.webView).pushEntryToHistory(BASE_URL);
+        shadowOf(activity.webView).pushEntryToHistory(BASE_URL + "other");
+        activity.findViewById(R.id.clearButton).performClick();
+        assertEquals(1, shadowOf(activity.webView).getGoBackInvocations());
+    }
+
+    @Test
+    public void linkButtonStartsTheLinkIntent() {
+        BrowserActivity activity = start();
+        activity.findViewById(R.id.linkButton).performClick();
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("", started.getAction());
+        assertEquals(Uri.parse(""), started.getData());
+    }
+
+    @Test
+    public void finishedDownloadShowsAToastOnlyAfterOneStarted() {
+        BrowserActivity activity = start();
+        Intent complete = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        activity.sendBroadcast(complete);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ShadowToast.shownToastCount());
+
+        shadowOf(activity.webView).getDownloadListener()
+                .onDownloadStart(BASE_URL + "file.pdf", "agent", "", "application/pdf", 10);
+        assertNotEquals(-1L, activity.sessionId);
+        activity.sendBroadcast(complete);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     private static void enterPassword(AlertDialog lock, String password) {
