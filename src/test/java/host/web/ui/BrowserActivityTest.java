@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.WindowManager;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -48,16 +47,13 @@ public class BrowserActivityTest {
         assertNotNull(shadowOf(activity.webView).getWebViewClient());
         assertEquals(activity.chromeClient, shadowOf(activity.webView).getWebChromeClient());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
-        assertEquals(0, activity.getWindow().getAttributes().flags
-                & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        assertFalse(BrowserChromeClientTest.isFullscreen(activity));
     }
 
     @Test
     public void horizontalFlingsGoBackAndForward() {
         BrowserActivity activity = start();
-        WebView webView = activity.webView;
-        shadowOf(webView).pushEntryToHistory(BASE_URL);
-        shadowOf(webView).pushEntryToHistory(BASE_URL + "next");
+        WebView webView = withHistory(activity);
 
         fling(webView, 100, 300, 100);
         assertEquals(BASE_URL, webView.getUrl());
@@ -69,9 +65,7 @@ public class BrowserActivityTest {
     @Test
     public void shortOrVerticalFlingsDoNothing() {
         BrowserActivity activity = start();
-        WebView webView = activity.webView;
-        shadowOf(webView).pushEntryToHistory(BASE_URL);
-        shadowOf(webView).pushEntryToHistory(BASE_URL + "next");
+        WebView webView = withHistory(activity);
 
         fling(webView, 100, 140, 100);
         fling(webView, 100, 200, 400);
@@ -116,8 +110,7 @@ public class BrowserActivityTest {
         assertFalse(CookieManager.getInstance().hasCookies());
         assertEquals(BASE_URL, shadowOf(activity.webView).getLastLoadedUrl());
 
-        shadowOf(activity.webView).pushEntryToHistory(BASE_URL);
-        shadowOf(activity.webView).pushEntryToHistory(BASE_URL + "other");
+        withHistory(activity);
         activity.findViewById(R.id.clearButton).performClick();
         assertEquals(1, shadowOf(activity.webView).getGoBackInvocations());
     }
@@ -151,6 +144,13 @@ public class BrowserActivityTest {
     private static void enterPassword(AlertDialog lock, String password) {
         ((EditText) shadowOf(lock).getView()).setText(password);
         lock.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Gives the WebView a page to go back to. */
+    private static WebView withHistory(BrowserActivity activity) {
+        shadowOf(activity.webView).pushEntryToHistory(BASE_URL);
+        shadowOf(activity.webView).pushEntryToHistory(BASE_URL + "next");
+        return activity.webView;
     }
 
     private static void fling(WebView view, float fromX, float toX, float toY) {

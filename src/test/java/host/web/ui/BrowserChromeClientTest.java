@@ -94,14 +94,14 @@ public class BrowserChromeClientTest {
 
         assertEquals(View.VISIBLE, container.getVisibility());
         assertSame(container, video.getParent());
-        assertTrue(isFullscreen());
+        assertTrue(isFullscreen(activity));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
 
         client.onHideCustomView();
         assertEquals(View.GONE, container.getVisibility());
         assertNull(video.getParent());
         assertEquals(List.of(false), answers);
-        assertFalse(isFullscreen());
+        assertFalse(isFullscreen(activity));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
     }
 
@@ -112,7 +112,7 @@ public class BrowserChromeClientTest {
         client.onShowCustomView(new View(activity), () -> { });
         client.onHideCustomView();
 
-        assertTrue(isFullscreen());
+        assertTrue(isFullscreen(activity));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
     }
 
@@ -226,7 +226,7 @@ public class BrowserChromeClientTest {
         assertEquals(101, shadowOf(activity).getLastRequestedPermission().requestCode);
     }
 
-    private boolean isFullscreen() {
+    static boolean isFullscreen(BrowserActivity activity) {
         return (activity.getWindow().getAttributes().flags
                 & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
     }
