@@ -77,6 +77,11 @@ public class BrowserChromeClient extends WebChromeClient {
                         result.cancel();
                     }
                 })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    public void onCancel(DialogInterface dialog) {
+                        result.cancel();
+                    }
+                })
                 .create()
                 .show();
         return true;
@@ -199,12 +204,12 @@ public class BrowserChromeClient extends WebChromeClient {
             File photoFile = null;
             try {
                 photoFile = createImageFile();
-                takePictureIntent.putExtra((decodeLiteralF("")), cameraPhotoPath);
             } catch (IOException ex) {
             }
             if (photoFile != null) {
                 cameraPhotoPath = (decodeLiteralD(""))
                         + photoFile.getAbsolutePath();
+                takePictureIntent.putExtra((decodeLiteralF("")), cameraPhotoPath);
                 Uri photoURI = Uri.fromFile(photoFile);
                 takePictureIntent.putExtra(
                         (StringLookup.decode("")),
@@ -281,7 +286,7 @@ public class BrowserChromeClient extends WebChromeClient {
                                 .show();
                     }
                 } else {
-                    request.grant(request.getResources());
+                    request.grant(new String[]{r});
                 }
             }
         }

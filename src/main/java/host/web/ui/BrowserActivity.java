@@ -113,7 +113,8 @@ public class BrowserActivity extends Activity implements ContentHost {
             chromeClient.geolocationCallback.invoke(chromeClient.geolocationOrigin, granted, false);
         } else if (requestCode == 101 && chromeClient.permissionRequest != null) {
             if (granted) {
-                chromeClient.permissionRequest.grant(chromeClient.permissionRequest.getResources());
+                // only the resource that the chrome client checked
+                chromeClient.permissionRequest.grant(new String[]{StringLookup.decode("")});
             } else {
                 chromeClient.permissionRequest.deny();
             }

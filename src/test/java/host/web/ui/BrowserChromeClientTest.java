@@ -79,11 +79,15 @@ public class BrowserChromeClientTest {
         JsResult no = jsResult();
         client.onJsConfirm(activity.webView, "https://example.com/", "sure?", no);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        JsResult dismissed = jsResult();
+        client.onJsConfirm(activity.webView, "https://example.com/", "sure?", dismissed);
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(List.of(true), answers);
         assertFalse(shadowOf(yes).wasCancelled());
         assertTrue(shadowOf(no).wasCancelled());
+        assertTrue(shadowOf(dismissed).wasCancelled());
     }
 
     @Test
@@ -187,10 +191,11 @@ public class BrowserChromeClientTest {
             }
 
             public String[] getResources() {
-                return new String[]{""};
+                return new String[]{"", PermissionRequest.RESOURCE_AUDIO_CAPTURE};
             }
 
             public void grant(String[] resources) {
+                assertArrayEquals(new String[]{""}, resources);
                 answers.add(true);
             }
 
@@ -207,8 +212,10 @@ public class BrowserChromeClientTest {
         permissionResult(101, PackageManager.PERMISSION_GRANTED);
         client.onPermissionRequest(permissionRequest());
         permissionResult(101, PackageManager.PERMISSION_DENIED);
+        shadowOf(activity.getApplication()).grantPermissions("");
+        client.onPermissionRequest(permissionRequest());
 
-        assertEquals(List.of(true, false), answers);
+        assertEquals(List.of(true, false, true), answers);
     }
 
     @Test
