@@ -30,7 +30,6 @@ import core.strings.StringLookup;
 
 import host.web.ui.BrowserActivity;
 
-import a.e.b.d;
 import a.e.b.j;
 
 public class BrowserChromeClient extends WebChromeClient {
@@ -108,16 +107,14 @@ public class BrowserChromeClient extends WebChromeClient {
     @Override
     public void onGeolocationPermissionsShowPrompt(String origin,
                                                    GeolocationPermissions.Callback callback) {
-        if (d._1dfbac2192402ff0(
-                activity,
+        if (activity.checkSelfPermission(
                 (StringLookup.decode("")))
                 == PackageManager.PERMISSION_GRANTED) {
             callback.invoke(origin, true, true);
         } else {
             geolocationCallback = callback;
             geolocationOrigin = origin;
-            d.ba21d19edca9c621(
-                    activity,
+            activity.requestPermissions(
                     new String[]{
                             (StringLookup.decode(""))
                     },
@@ -191,9 +188,9 @@ public class BrowserChromeClient extends WebChromeClient {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(activity,
                     (StringLookup.decode(""))) != PackageManager.PERMISSION_GRANTED ||
-                    d._1dfbac2192402ff0(activity,
+                    activity.checkSelfPermission(
                             (decodeLiteralE(""))) != PackageManager.PERMISSION_GRANTED) {
-                d.ba21d19edca9c621(activity, new String[]{
+                activity.requestPermissions(new String[]{
                         (StringLookup.decode("")),
                         (decodeLiteralE(""))
                 }, 1);
@@ -246,13 +243,13 @@ public class BrowserChromeClient extends WebChromeClient {
 
             if (stringEquals(r, StringLookup.decode(""))) {
                 permissionRequest = request;
-                if (d._1dfbac2192402ff0(context,
+                if (context.checkSelfPermission(
                         StringLookup.decode(""))
                         != PackageManager.PERMISSION_GRANTED) {
                     if (Build.VERSION.SDK_INT < 23 ||
                             !activity.shouldShowRequestPermissionRationale(
                                     (StringLookup.decode("")))) {
-                        d.ba21d19edca9c621(activity,
+                        activity.requestPermissions(
                                 new String[]{
                                         (StringLookup.decode(""))
                                 }, 101);
@@ -265,8 +262,7 @@ public class BrowserChromeClient extends WebChromeClient {
                                             @Override
                                             public void onClick(DialogInterface dialog,
                                                                 int which) {
-                                                d.ba21d19edca9c621(
-                                                        activity,
+                                                activity.requestPermissions(
                                                         new String[]{
                                                                 (StringLookup.decode(""))
                                                         }, 101);
@@ -327,7 +323,7 @@ public class BrowserChromeClient extends WebChromeClient {
     }
 
     private int checkSelfPermission(BrowserActivity activity, String s) {
-        return d._1dfbac2192402ff0(activity, s);
+        return activity.checkSelfPermission(s);
     }
 
     private Intent putIntentExtra(Intent intent, String s, String s1) {

@@ -16,7 +16,7 @@ public class PermissionRequestListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        a.e.b.d.ba21d19edca9c621(this.owner.activity,
+        this.owner.activity.requestPermissions(
                 new String[]{StringLookup.lookup("")},
                 101);
     }
