@@ -30,7 +30,7 @@ import core.strings.StringLookup;
 
 import host.web.ui.BrowserActivity;
 
-import a.e.b.j;
+import app.browser.window.FullScreen;
 
 public class BrowserChromeClient extends WebChromeClient {
     public Context context;
@@ -147,7 +147,7 @@ public class BrowserChromeClient extends WebChromeClient {
         customViewContainer.addView(view);
         customViewCallback = callback;
         Activity hostActivity = (BrowserActivity) context;
-        j._6b9a26ee3ff962d6(context, true,
+        FullScreen.set(context, true,
                 settings.isCompressed);
         hostActivity.setRequestedOrientation(
                 ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -166,7 +166,7 @@ public class BrowserChromeClient extends WebChromeClient {
         customView = null;
         Activity hostActivity = (BrowserActivity) context;
         if (!settings.isFullscreen) {
-            j._6b9a26ee3ff962d6(context, false, false);
+            FullScreen.set(context, false, false);
         }
 
         if (!settings.isPremium) {

@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import a.e.b.j;
 import app.browser.R;
 import app.browser.view.BrowserChromeClient;
 import app.browser.view.ClearBrowsingDataTask;
@@ -29,6 +28,7 @@ import app.browser.view.OpenLinkListener;
 import app.browser.view.PasswordDialogShowListener;
 import app.browser.view.ToastReceiver;
 import app.browser.view.TouchListener;
+import app.browser.window.FullScreen;
 import core.strings.StringLookup;
 
 /**
@@ -73,7 +73,7 @@ public class BrowserActivity extends Activity implements ContentHost {
             registerReceiver(toastReceiver, downloads);
         }
 
-        j._6b9a26ee3ff962d6(this, settings.isFullscreen, settings.isCompressed);
+        FullScreen.set(this, settings.isFullscreen, settings.isCompressed);
         setRequestedOrientation(settings.isPremium
                 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                 : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -1,6 +1,6 @@
 // Stand-in for outside code that is not available here: turns the activity window's
 // full screen on or off; the second flag also hides the navigation bar.
-package a.e.b;
+package app.browser.window;
 
 import android.app.Activity;
 import android.content.Context;
@@ -8,12 +8,12 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-public final class j {
+public final class FullScreen {
 
-    private j() {
+    private FullScreen() {
     }
 
-    public static void _6b9a26ee3ff962d6(Context context, boolean fullscreen, boolean hideNavigation) {
+    public static void set(Context context, boolean fullscreen, boolean hideNavigation) {
         Window window = ((Activity) context).getWindow();
         int ui = View.SYSTEM_UI_FLAG_VISIBLE;
         if (fullscreen) {
