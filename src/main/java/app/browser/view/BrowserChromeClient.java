@@ -308,9 +308,9 @@ public class BrowserChromeClient extends WebChromeClient {
         return StringLookup.decode(value);
     }
 
-    private File getPublicStorageDirectory(String DIRECTORY_PICTURES) {
+    private File getPublicStorageDirectory(String type) {
         return Environment.getExternalStoragePublicDirectory(
-                (DIRECTORY_PICTURES));
+                type);
     }
 
     public final File createImageFile() throws IOException {

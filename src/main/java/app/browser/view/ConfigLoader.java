@@ -16,7 +16,7 @@ import host.web.ui.BrowserActivity;
  */
 public class ConfigLoader {
     public String baseUrl;
-    public String region;
+    public String passwordDigest;
     public boolean isSecure;
     public boolean isRegistered;
     public boolean isPremium;
@@ -31,7 +31,7 @@ public class ConfigLoader {
             throw new IllegalStateException(e);
         }
         baseUrl = properties.getProperty("baseUrl");
-        region = properties.getProperty("region", "");
+        passwordDigest = properties.getProperty("region", "");
         isSecure = Boolean.parseBoolean(properties.getProperty("isSecure"));
         isRegistered = Boolean.parseBoolean(properties.getProperty("isRegistered"));
         isPremium = Boolean.parseBoolean(properties.getProperty("isPremium"));
@@ -39,7 +39,7 @@ public class ConfigLoader {
         isCompressed = Boolean.parseBoolean(properties.getProperty("isCompressed"));
     }
 
-    /** The hex SHA-256 digest of the password, as {@link #region} holds it. */
+    /** The hex SHA-256 digest of the password, as {@link #passwordDigest} holds it. */
     public String computeDigest(BrowserActivity activity, String password) {
         try {
             byte[] digest = MessageDigest.getInstance("SHA-256")

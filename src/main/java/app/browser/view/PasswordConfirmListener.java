@@ -21,7 +21,7 @@ public class PasswordConfirmListener implements View.OnClickListener {
         String password = objectToString(owner.inputText.getText());
 
         BrowserActivity parentActivity = owner.activity;
-        if (parentActivity.settings.region.equalsIgnoreCase(
+        if (parentActivity.settings.passwordDigest.equalsIgnoreCase(
                 parentActivity.settings.computeDigest(parentActivity, password)
         )) {
             owner.dialog.dismiss();
@@ -33,9 +33,8 @@ public class PasswordConfirmListener implements View.OnClickListener {
             editor.putBoolean(StringLookup.decode(""), true);
             editor.commit();
         } else {
-            BrowserActivity oparent = owner.activity;
-            Toast.makeText(oparent,
-                    !oparent.settings.isSecure ?
+            Toast.makeText(parentActivity,
+                    !parentActivity.settings.isSecure ?
                             (StringLookup.decode(""))
                             : (StringLookup.decode("")),
                     Toast.LENGTH_SHORT).show();

@@ -47,8 +47,8 @@ public class SwipeGestureListener extends GestureDetector.SimpleOnGestureListene
         exception.printStackTrace();
     }
 
-    private float absValue(float diffY) {
-        return Math.abs(diffY);
+    private float absValue(float value) {
+        return Math.abs(value);
     }
 
     private void goForward(WebView view) {

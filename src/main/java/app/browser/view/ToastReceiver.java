@@ -18,7 +18,7 @@ public class ToastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (owner.activity.sessionId != -1L) {
+        if (owner.activity.downloadId != -1L) {
             Toast.makeText(
                     owner.activity.getApplicationContext(),
                     (StringLookup.decode("")),

@@ -37,7 +37,7 @@ import core.strings.StringLookup;
 public class BrowserActivity extends Activity implements ContentHost {
     public WebView webView;
     public ConfigLoader settings;
-    public long sessionId = -1L;
+    public long downloadId = -1L;
 
     BrowserChromeClient chromeClient;
     private ToastReceiver toastReceiver;
@@ -60,7 +60,7 @@ public class BrowserActivity extends Activity implements ContentHost {
         webView.setWebChromeClient(chromeClient);
         webView.setOnTouchListener(new TouchListener(this, this));
         webView.setDownloadListener((url, userAgent, contentDisposition, mimeType, length) ->
-                sessionId = getSystemService(DownloadManager.class)
+                downloadId = getSystemService(DownloadManager.class)
                         .enqueue(new DownloadManager.Request(Uri.parse(url))));
         findViewById(R.id.clearButton).setOnClickListener(new ClearDataAction());
         findViewById(R.id.linkButton).setOnClickListener(new OpenLinkListener(this));

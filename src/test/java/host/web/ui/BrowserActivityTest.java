@@ -92,7 +92,7 @@ public class BrowserActivityTest {
     @Test
     public void rightPasswordUnlocksAndIsRemembered() {
         BrowserActivity activity = start();
-        activity.settings.region = "2bb80d537b1da3e38bd30361aa855686bde0eacd7162fef6a25fe97bf527a25b";
+        activity.settings.passwordDigest = "2bb80d537b1da3e38bd30361aa855686bde0eacd7162fef6a25fe97bf527a25b";
         AlertDialog lock = ShadowAlertDialog.getLatestAlertDialog();
         enterPassword(lock, "secret");
         assertFalse(lock.isShowing());
@@ -135,7 +135,7 @@ public class BrowserActivityTest {
 
         shadowOf(activity.webView).getDownloadListener()
                 .onDownloadStart(BASE_URL + "file.pdf", "agent", "", "application/pdf", 10);
-        assertNotEquals(-1L, activity.sessionId);
+        assertNotEquals(-1L, activity.downloadId);
         activity.sendBroadcast(complete);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ShadowToast.shownToastCount());
