@@ -184,19 +184,18 @@ public class BrowserChromeClient extends WebChromeClient {
             this.filePathCallback.onReceiveValue(null);
         }
         this.filePathCallback = filePathCallback;
-        Intent takePictureIntent = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(activity,
                     (StringLookup.decode(""))) != PackageManager.PERMISSION_GRANTED ||
                     activity.checkSelfPermission(
-                            (decodeLiteralE(""))) != PackageManager.PERMISSION_GRANTED) {
+                            (StringLookup.decode(""))) != PackageManager.PERMISSION_GRANTED) {
                 activity.requestPermissions(new String[]{
                         (StringLookup.decode("")),
-                        (decodeLiteralE(""))
+                        (StringLookup.decode(""))
                 }, 1);
             }
         }
-        takePictureIntent = new Intent(StringLookup.decode(""));
+        Intent takePictureIntent = new Intent(StringLookup.decode(""));
         if (takePictureIntent.resolveActivity(activity.getPackageManager()) != null) {
             File photoFile = null;
             try {
@@ -204,9 +203,9 @@ public class BrowserChromeClient extends WebChromeClient {
             } catch (IOException ex) {
             }
             if (photoFile != null) {
-                cameraPhotoPath = (decodeLiteralD(""))
+                cameraPhotoPath = (StringLookup.decode(""))
                         + photoFile.getAbsolutePath();
-                takePictureIntent.putExtra((decodeLiteralF("")), cameraPhotoPath);
+                takePictureIntent.putExtra((StringLookup.decode("")), cameraPhotoPath);
                 Uri photoURI = Uri.fromFile(photoFile);
                 takePictureIntent.putExtra(
                         (StringLookup.decode("")),
@@ -226,7 +225,7 @@ public class BrowserChromeClient extends WebChromeClient {
             intentArray = new Intent[0];
         }
         Intent chooserIntent = new Intent(StringLookup.decode(""));
-        chooserIntent.putExtra((decodeLiteralB("")),
+        chooserIntent.putExtra((StringLookup.decode("")),
                 contentSelectionIntent);
         putIntentExtra(chooserIntent, (StringLookup.decode("")),
                 (StringLookup.decode("")));
@@ -246,7 +245,7 @@ public class BrowserChromeClient extends WebChromeClient {
                 if (context.checkSelfPermission(
                         StringLookup.decode(""))
                         != PackageManager.PERMISSION_GRANTED) {
-                    if (Build.VERSION.SDK_INT < 23 ||
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
                             !activity.shouldShowRequestPermissionRationale(
                                     (StringLookup.decode("")))) {
                         activity.requestPermissions(
@@ -288,33 +287,13 @@ public class BrowserChromeClient extends WebChromeClient {
         }
     }
 
-    private String decodeLiteralE(String value) {
-        return StringLookup.decode(value);
-    }
-
-    private String decodeLiteralD(String value) {
-        return StringLookup.decode(value);
-    }
-
-    private String decodeLiteralB(String value) {
-        return StringLookup.decode(value);
-    }
-
-    private String decodeLiteralF(String value) {
-        return StringLookup.decode(value);
-    }
-
-    private String decodeLiteralA(String value) {
-        return StringLookup.decode(value);
-    }
-
     private File getPublicStorageDirectory(String type) {
         return Environment.getExternalStoragePublicDirectory(
                 type);
     }
 
     public final File createImageFile() throws IOException {
-        String timeStamp = new SimpleDateFormat(decodeLiteralA(""))
+        String timeStamp = new SimpleDateFormat(StringLookup.decode(""))
                 .format(new Date());
         String imageFileName = (StringLookup.decode(""))
                 + timeStamp + (StringLookup.decode(""));
