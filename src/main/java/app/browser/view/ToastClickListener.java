@@ -7,7 +7,7 @@ import android.widget.Toast;
 import app.strings.StringLookup;
 
 /**
- * Shows a short toast on click when the owner's custom view flag is set.
+ * Shows a short toast on click while the owner's custom view is showing.
  */
 public class ToastClickListener implements DialogInterface.OnClickListener {
     public final BrowserChromeClient owner;
@@ -26,9 +26,8 @@ public class ToastClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        BrowserChromeClient client = this.owner;
-        if (client.customView != null) {
-            makeToast(client.activity,
+        if (this.owner.customView != null) {
+            makeToast(this.owner.activity,
                     resolveToastText(""),
                     Toast.LENGTH_SHORT).show();
         }
