@@ -185,7 +185,7 @@ public class BrowserChromeClient extends WebChromeClient {
         }
         this.filePathCallback = filePathCallback;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (checkSelfPermission(activity,
+            if (activity.checkSelfPermission(
                     (StringLookup.decode(""))) != PackageManager.PERMISSION_GRANTED ||
                     activity.checkSelfPermission(
                             (StringLookup.decode(""))) != PackageManager.PERMISSION_GRANTED) {
@@ -299,10 +299,6 @@ public class BrowserChromeClient extends WebChromeClient {
                 + timeStamp + (StringLookup.decode(""));
         File storageDir = getPublicStorageDirectory(Environment.DIRECTORY_PICTURES);
         return File.createTempFile(imageFileName, (StringLookup.decode("")), storageDir);
-    }
-
-    private int checkSelfPermission(BrowserActivity activity, String s) {
-        return activity.checkSelfPermission(s);
     }
 
     private Intent putIntentExtra(Intent intent, String s, String s1) {
